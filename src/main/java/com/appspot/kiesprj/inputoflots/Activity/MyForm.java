@@ -26,12 +26,17 @@ import app.resource.LayoutIds;
 import app.resource.StringIds;
 import app.resource.ViewIds;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import g3.k_2;
-import g3.l_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +53,7 @@ public class MyForm extends AppCompatActivity {
 
   //Admob用のコード
  public AdView adView;
- public static s3.a_2 interstitialAd;
+ public static InterstitialAd interstitialAd;
 
   public static String deviceId = "";
 
@@ -64,7 +69,7 @@ public class MyForm extends AppCompatActivity {
   /**
    * Stores the ad in the static field shared by all instances and returns the same value.
    */
-  public static s3.a_2 setInterstitialAd(s3.a_2 interstitialAd) {
+  public static InterstitialAd setInterstitialAd(InterstitialAd interstitialAd) {
     MyForm.interstitialAd = interstitialAd;
     return interstitialAd;
   }
@@ -77,15 +82,15 @@ public class MyForm extends AppCompatActivity {
         public void getAllAd(View view) {
 
           if (interstitialAd != null) {
-              interstitialAd.e(this);
-             interstitialAd.c(new k_2() {
+              interstitialAd.show(this);
+             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                        @Override
-                       public void a() {
+                       public void onAdClicked() {
                            // Called when a click is recorded for an ad.
                            Log.d("TAG", "Ad was clicked.");
                        }
                        @Override
-                       public void b() {
+                       public void onAdDismissedFullScreenContent() {
                            // Called when fullscreen content is dismissed.
                            Log.d("TAG", "Ad dismissed fullscreen content.");
                            // The shared ad reference is cleared once the ad is dismissed or fails
@@ -94,18 +99,18 @@ public class MyForm extends AppCompatActivity {
                            interstitialAd = null;
                        }
                        @Override
-                       public void c(g3.b_2 adError) {
+                       public void onAdFailedToShowFullScreenContent(AdError adError) {
                            // Called when fullscreen content failed to show.
                            Log.e("TAG", "Ad failed to show fullscreen content.");
                            interstitialAd = null;
                         }
                         @Override
-                        public void d() {
+                        public void onAdImpression() {
                           // Called when an impression is recorded for an ad.
                            Log.d("TAG", "Ad recorded an impression.");
                         }
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                            // Called when ad is shown.
                           Log.d("TAG", "Ad showed fullscreen content.");
                               }
@@ -187,9 +192,9 @@ public class MyForm extends AppCompatActivity {
     analytics = FirebaseAnalytics.getInstance(this);
 
     // The callback passed here is intentionally left empty.
-    MobileAds.a(this, new m3.c_2() {
+    MobileAds.initialize(this, new OnInitializationCompleteListener() {
       @Override
-      public void a(m3.b_2 initializationStatus) {
+      public void onInitializationComplete(InitializationStatus initializationStatus) {
       }
     });
 
@@ -197,9 +202,9 @@ public class MyForm extends AppCompatActivity {
     adView = findViewById(ViewIds.adView);
     // This one request object is used both for the banner below and for the interstitial load at
     // the end of onCreate.
-    g3.g_2 adRequest = new g3.g_2.a_2().g();
+    AdRequest adRequest = new AdRequest.Builder().build();
 
-    adView.b(adRequest);
+    adView.loadAd(adRequest);
 
     // onCreate clears the restart flag so that a freshly built screen is not rebuilt again by
     // onRestart.
@@ -370,16 +375,16 @@ public class MyForm extends AppCompatActivity {
   }
 
     //interstitialAd読み込み
-    s3.a_2.b(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new s3.b_2() {
+    InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
        @Override
-       public void b(s3.a_2 interstitialAds) {
+       public void onAdLoaded(InterstitialAd interstitialAds) {
            // The interstitialAd reference will be null until
            // an ad is loaded.
          interstitialAd = interstitialAds;
          Log.i("TAG", "onAdLoaded");
        }
        @Override
-       public void a(l_2 loadAdError) {
+       public void onAdFailedToLoad(LoadAdError loadAdError) {
            // Handle the error
            Log.d("TAG", loadAdError.toString());
          interstitialAd = null;

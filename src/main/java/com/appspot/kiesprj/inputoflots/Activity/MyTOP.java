@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
@@ -317,7 +317,7 @@ public class MyTOP extends AppCompatActivity {
     /**
      * 隣接するfragmentを保持するだけのPagerAdapter
      */
-    public class SectionsPagerAdapter extends x_2 {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         public SectionsPagerAdapter( FragmentManager fm) {
             super(fm);
@@ -354,10 +354,10 @@ public class MyTOP extends AppCompatActivity {
 
             if (position <= getCount()) {
                 // 破棄するページのフラグメントをトランザクションで処理する
-                FragmentManager manager = ((Fragment) object).B();
+                FragmentManager manager = ((Fragment) object).getParentFragmentManager();
                 FragmentTransaction trans = manager.beginTransaction();
-                trans.n((Fragment) object);
-                trans.g();
+                trans.remove((Fragment) object);
+                trans.commit();
             }
         }
 
@@ -395,7 +395,7 @@ public class MyTOP extends AppCompatActivity {
             SectionFragment fragment = new SectionFragment();
             Bundle args = new Bundle();
             args.putInt( ARG_SECTION_NUMBER, sectionNumber);
-            fragment.v1( args ) ;
+            fragment.setArguments( args ) ;
             return fragment ;
         }
 
@@ -405,11 +405,11 @@ public class MyTOP extends AppCompatActivity {
          */
         public void showCreateBoxDialog( View v2 ){
             // レイアウトファイルをViewオブジェクトに変換します。
-            LayoutInflater inflater = LayoutInflater.from( l() );
+            LayoutInflater inflater = LayoutInflater.from( getActivity() );
             // R.layoutからViewオブジェクトに変換
             View dialogView = inflater.inflate( LayoutIds.dialog_box, null);
 
-            AlertDialog.Builder dialog = new AlertDialog.Builder( l() );
+            AlertDialog.Builder dialog = new AlertDialog.Builder( getActivity() );
             dialog.setIcon( DrawableIds.ic_baseline_create_24 );
             // ダイアログにツールバーを入れるか。 入れるならタイトルの設定が必要
             dialog.setTitle( getString(StringIds.create_box_dialog) );
@@ -453,11 +453,11 @@ public class MyTOP extends AppCompatActivity {
          */
         public void showDeleteBoxDialog( View v2, String kujikey, String name, int position  ){
             // レイアウトファイルをViewオブジェクトに変換します。
-            LayoutInflater inflater = LayoutInflater.from( l() );
+            LayoutInflater inflater = LayoutInflater.from( getActivity() );
             // R.layoutからViewオブジェクトに変換
             View dialogView = inflater.inflate( LayoutIds.dialog, null);
 
-            AlertDialog.Builder dialog = new AlertDialog.Builder( l() );
+            AlertDialog.Builder dialog = new AlertDialog.Builder( getActivity() );
             dialog.setIcon( DrawableIds.ic_baseline_delete_24 );
             // ダイアログにツールバーを入れるか。 入れるならタイトルの設定が必要
             dialog.setTitle( getString( StringIds.dialog_title6 )  );
@@ -487,7 +487,7 @@ public class MyTOP extends AppCompatActivity {
         private void runBoxAction( String action, int position, String kujikey, String title, String description){
             // くじBOX追加・削除処理
 
-                KujiDatabaseHelper helper = new KujiDatabaseHelper( l() ) ;
+                KujiDatabaseHelper helper = new KujiDatabaseHelper( getActivity() ) ;
                 SQLiteDatabase db_w = helper.getWritableDatabase();
                 ContentValues values = new ContentValues() ;
                 // 年月日時分秒
@@ -522,7 +522,7 @@ public class MyTOP extends AppCompatActivity {
                 // ADAPTERを作成
                 String[] from = { "boxName", "boxDec", "boxKey" };
                 int[] to = { ViewIds.box_name, ViewIds.box_dec, ViewIds.box_key  };
-                SimpleAdapter adapter = new SimpleAdapter( l(), boxes, LayoutIds.boxes_list, from, to);
+                SimpleAdapter adapter = new SimpleAdapter( getActivity(), boxes, LayoutIds.boxes_list, from, to);
                 listView.setAdapter(null);
                 listView.setAdapter(adapter);
                 listView.invalidateViews();
@@ -535,7 +535,7 @@ public class MyTOP extends AppCompatActivity {
             // リストダイアログ
             final CharSequence[] items = {getString( StringIds.menu3 ) };
 
-            final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder( l() );
+            final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder( getActivity() );
             builder.setTitle( getString(StringIds.menu) );
             // リストアイテムを選択した時に呼び出されるコールバック定義
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -558,7 +558,7 @@ public class MyTOP extends AppCompatActivity {
         @Override
         public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
             // Section 2 is the menu page; any other number shows the box list.
-            int sectionNumber = p().getInt( ARG_SECTION_NUMBER ) ;
+            int sectionNumber = getArguments().getInt( ARG_SECTION_NUMBER ) ;
             View rootView ;                                                 // Viewの変数を用意して nullかもね
 
             if( sectionNumber == 2 ){                                                   // 動的なナビゲーションの追加
@@ -568,7 +568,7 @@ public class MyTOP extends AppCompatActivity {
                     @Override
                     public void onClick( View v2 ) {
                         // 動的な画面遷移
-                        Intent intent = new Intent( l(), Form.class ) ; // 遷移待機フォーム
+                        Intent intent = new Intent( getActivity(), Form.class ) ; // 遷移待機フォーム
                         intent.putExtra( "com.appspot.kiesprj.myappkujibiki.FORM", 2);
                         startActivity(intent);
                     }
@@ -577,7 +577,7 @@ public class MyTOP extends AppCompatActivity {
                 onetimeimageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick( View v2 ) {
-                        Intent intent = new Intent( l(), Form.class ) ; // 遷移待機フォーム
+                        Intent intent = new Intent( getActivity(), Form.class ) ; // 遷移待機フォーム
                         intent.putExtra( "com.appspot.kiesprj.myappkujibiki.FORM", 3);
                         startActivity(intent);
                     }
@@ -635,7 +635,7 @@ public class MyTOP extends AppCompatActivity {
 
                 // The status request goes out only when the network is up and onCreate flagged a
                 // new day.
-                if( MyResult.isNetworkConnected( l().getApplicationContext() )   &&   ( MyTOP.firstAccessToday ) ){
+                if( MyResult.isNetworkConnected( getActivity().getApplicationContext() )   &&   ( MyTOP.firstAccessToday ) ){
                     // 最終アクセス日が本日より前の場合　かつ　ネットワークに接続できる場合
 
                     // ID取得
@@ -676,7 +676,7 @@ public class MyTOP extends AppCompatActivity {
                 rootView = inflater.inflate( LayoutIds.fragment_boxes, container, false ) ;    // ボックスリストの表示
 
                 // データベースヘルパーオブジェクトを取得
-                KujiDatabaseHelper helper = new KujiDatabaseHelper( l() ) ;
+                KujiDatabaseHelper helper = new KujiDatabaseHelper( getActivity() ) ;
                 // 読み込み用データベースを取得
                 SQLiteDatabase db_r = helper.getReadableDatabase();
                 // BOXを取得する (SELECT)
@@ -729,7 +729,7 @@ public class MyTOP extends AppCompatActivity {
                 // ADAPTERを作成
                 String[] from = { "boxName", "boxDec", "boxKey" };
                 int[] to = { ViewIds.box_name, ViewIds.box_dec , ViewIds.box_key  };
-                SimpleAdapter adapter = new SimpleAdapter( l(), boxes, LayoutIds.boxes_list, from, to);
+                SimpleAdapter adapter = new SimpleAdapter( getActivity(), boxes, LayoutIds.boxes_list, from, to);
                 // ListViewにセット
                 listView = rootView.findViewById( ViewIds.box_listview );
                 listView.setAdapter( adapter ) ;
@@ -745,7 +745,7 @@ public class MyTOP extends AppCompatActivity {
                         String kujiname = ( String ) (boxes.get( position ).get("boxName") ) ;
                         String kujidec  = ( String ) (boxes.get( position ).get("boxDec") ) ;
                         // 動的な画面遷移
-                        Intent intent = new Intent( l(), MyForm.class) ;
+                        Intent intent = new Intent( getActivity(), MyForm.class) ;
 
                         intent.putExtra( "com.appspot.kiesprj.myappkujibiki.KUJIKEY", kujikey);
                         intent.putExtra( "com.appspot.kiesprj.myappkujibiki.KUJINAME", kujiname);
@@ -812,8 +812,8 @@ public class MyTOP extends AppCompatActivity {
 
         //デフォルトメソッドをオーバーライド
         @Override
-        public void x1(boolean setMenuVisibility) {
-            super.x1( setMenuVisibility );
+        public void setMenuVisibility(boolean setMenuVisibility) {
+            super.setMenuVisibility( setMenuVisibility );
         }
     }
 

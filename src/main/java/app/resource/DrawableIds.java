@@ -1,4 +1,4 @@
-package app.resources;
+package app.resource;
 
 /**
  * Holds one int ID per drawable name, listed in ascending name order with the values ascending
@@ -6,7 +6,7 @@ package app.resources;
  * compile-time constants, cannot serve as switch case labels, and any class can overwrite them, so
  * a copy taken earlier may differ from the field's current value.
  */
-public abstract class DrawableRes {
+public abstract class DrawableIds {
 	/**
 	 * The table starts at 2131165224, which is 0x7F070028 in hex, not a round number. It counts up
 	 * by one per entry to abc_vector_test at 2131165302. Within that run an ID can be found by
@@ -115,10 +115,12 @@ public abstract class DrawableRes {
 	public static int design_password_eye = 2131165339;
 	public static int design_snackbar_background = 2131165340;
 	/**
-	 * Two more gaps follow. 2131165341 to 2131165344 are skipped before this entry, and 2131165346
-	 * to 2131165347 are skipped before ic_call_answer.
+	 * Another gap: 2131165341 to 2131165344 are skipped before this entry. 2131165346 and
+	 * 2131165347 are the app's own two icons, pinned in res/values/public.xml.
 	 */
 	public static int ic_arrow_back_black_24 = 2131165345;
+	public static int ic_baseline_create_24 = 2131165346;
+	public static int ic_baseline_delete_24 = 2131165347;
 	public static int ic_call_answer = 2131165348;
   public static int ic_call_answer_low = 2131165349;
 	public static int ic_call_answer_video = 2131165350;
