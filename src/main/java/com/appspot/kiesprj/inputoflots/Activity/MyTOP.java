@@ -266,6 +266,7 @@ public class MyTOP extends AppCompatActivity {
         TabLayout tabLayout = findViewById(ViewIds.tabLayout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);    // tab_layoutの均等割り付けの設定
         tabLayout.setTabMode( TabLayout.MODE_FIXED);         // タブを固定表示
+        tabLayout.setupWithViewPager( viewPager ) ;
 
     }
 
