@@ -303,6 +303,8 @@ public class MyForm extends AppCompatActivity {
             values.put("kujikey", kujiKey);
             values.put("lot", "o");
             values.put("count", "1");
+            values.put("create_date", now);
+            values.put("update_date", now);
             db.insert("lots", null, values);
             values.clear();
             values.put("lotkey", kujiKey + 2);
