@@ -237,9 +237,9 @@ public class MyTOP extends AppCompatActivity {
                         // Lots from table box i are tied to the i-th key generated above, so the
                         // i-th row of boxname and table box i must describe the same box. If box i
                         // has rows but boxname has fewer than i rows, get throws
-                        // IndexOutOfBoundsException. With a key K, every lot of box3 gets lotkey K
-                        // + "3".
-                        values.put("lotkey", kujikeys.get(i-1)+i) ;
+                        // IndexOutOfBoundsException. With a key K, the lot with id 7 gets lotkey
+                        // K + "7", so each lot of the box keeps its own key.
+                        values.put("lotkey", kujikeys.get(i-1)+curs.getInt(0)) ;
                         values.put("kujikey", kujikeys.get(i-1)); // くじのキー
                         values.put("lot"        , lot) ;
                         values.put("count"      , cnt) ;
