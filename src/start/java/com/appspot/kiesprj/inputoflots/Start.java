@@ -5,30 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.network.tasks.StatusUpdateTask;
 import app.resource.ViewIds;
 import com.appspot.kiesprj.inputoflots.Activity.MyTOP;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches MyTOP, the manifest's launcher, under Robolectric, prints what the screen
  * shows and saves a picture of it in target/screenshots/MyTOP.png. With -Dstatus.url=URL (the
- * service stand-in's /api/kuji/top_access), the menu page's status report also goes there.
+ * service stand-in's /api/kuji/top_access), that URL is stored under MyTOP's "status_url" key
+ * first, so the menu page's own status report goes there, and the start waits for its answer.
  * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,11 @@ public class Start {
 
   @Test
   public void start() throws Exception {
+    String statusUrl = System.getProperty("status.url");
+    if (statusUrl != null) {
+      PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+          .putString("status_url", statusUrl).commit();
+    }
     MyTOP top = Robolectric.buildActivity(MyTOP.class).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
 
@@ -50,10 +56,8 @@ public class Start {
       System.out.println("box: " + box.get("boxName") + " | " + box.get("boxDec"));
     }
     TextView notice = top.findViewById(ViewIds.ninjyoText);
-    String statusUrl = System.getProperty("status.url");
     if (statusUrl != null) {
-      StatusUpdateTask task = new StatusUpdateTask(top.findViewById(ViewIds.ikenImageView), notice);
-      task.execute(new URL(statusUrl)).get();
+      MyTOP.getAccessTask().get();
       shadowOf(Looper.getMainLooper()).idle();
     }
     System.out.println("menu page: " + notice.getText());

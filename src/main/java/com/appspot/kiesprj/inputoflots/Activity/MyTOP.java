@@ -655,7 +655,7 @@ public class MyTOP extends AppCompatActivity {
 
                     try {
                         setAccessTask( new StatusUpdateTask( ikenImage, textView ) ) ;
-                        getAccessTask().execute( new URL( "https://lots-service.example/api/kuji/top_access" ) ) ;
+                        getAccessTask().execute( new URL( prefs.getString( "status_url", "https://lots-service.example/api/kuji/top_access" ) ) ) ;
                         // Clearing the flag after execute means rebuilding the menu page in the
                         // same process does not send the request again until onCreate sets the
                         // flag.
