@@ -17,8 +17,8 @@ import app.resource.StringIds;
 import app.resource.ViewIds;
 
 /**
- * A box's settings: its title and description. Saving rebuilds MyTOP's list once the user is back
- * on it.
+ * A box's settings: its title and description. Saving rebuilds MyTOP's list and MyForm once the
+ * user is back on them.
  */
 public class Settings extends AppCompatActivity {
 
@@ -69,6 +69,7 @@ public class Settings extends AppCompatActivity {
     db.close();
 
     MyTOP.restartPending = true;
+    MyForm.needRestart = true;
     finish();
   }
 }

@@ -29,11 +29,13 @@ public class SettingsAndFormTest {
   }
 
   @Test
-  public void settingsSavesTheBoxAndMyTOPRebuildsOnceWithIt() {
+  public void settingsSavesTheBoxAndMyTOPAndMyFormRebuildOnce() {
     ActivityController<MyTOP> top = launchTop();
-    MyForm form = openBox(top.get(), "Sample");
+    click(top.get().findViewById(ViewIds.box_listview), boxNames(top.get()).indexOf("Sample"));
+    ActivityController<MyForm> form = follow(top.get(), MyForm.class);
     top.pause().stop();
-    Settings settings = openSettings(form);
+    Settings settings = openSettings(form.get());
+    form.pause().stop();
     EditText title = settings.findViewById(ViewIds.box_title_txt);
     assertEquals("Sample", title.getText().toString());
     title.setText("Raffle");
@@ -46,6 +48,11 @@ public class SettingsAndFormTest {
     assertTrue(top.get().isFinishing());
     assertFalse(MyTOP.restartPending);
     assertEquals(Arrays.asList("Raffle"), boxNames(follow(top.get(), MyTOP.class).get()));
+
+    form.restart();
+    assertTrue(form.get().isFinishing());
+    assertFalse(MyForm.needRestart);
+    follow(form.get(), MyForm.class);
   }
 
   @Test
