@@ -121,10 +121,10 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("INSERT INTO boxname (id, name) values(8, 'BOX 8')");
 			db.execSQL("INSERT INTO boxname (id, name) values(9, 'BOX 9')");
 			db.execSQL("INSERT INTO boxname (id, name) values(10, 'BOX 10')");
-			db.execSQL("CREATE TABLE public_box_name (name STRING,key STRING)");
-			db.execSQL("INSERT INTO public_box_name (name, key) values(" + "'おみくじ', 'omikuji')");
-			db.execSQL("INSERT INTO public_box_name (name, key) values('うらない', 'uranai')");
-			db.execSQL("INSERT INTO public_box_name (name, key) values('名言', 'meigen')");
+			db.execSQL("CREATE TABLE public_box_name (name STRING,key STRING,desc STRING)");
+			db.execSQL("INSERT INTO public_box_name (name, key, desc) values('おみくじ', 'omikuji', '「大吉」から「凶」までの6通り入り！')");
+			db.execSQL("INSERT INTO public_box_name (name, key, desc) values('うらない', 'uranai', '今日の運勢はなにかな？')");
+			db.execSQL("INSERT INTO public_box_name (name, key, desc) values('名言', 'meigen', '名言を聞いてみよう！')");
 			db.execSQL("CREATE TABLE boxes (" +
 					"kujikey STRING PRIMARY KEY," +
 					"title STRING not null," +
@@ -162,10 +162,10 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("UPDATE boxname SET name = 'BOX 4' where id = 4;");
 			db.execSQL("UPDATE boxname SET name = 'BOX 5' where id = 5;");
 			db.execSQL("UPDATE boxname SET name = 'BOX 6' where id = 6;");
-			db.execSQL("CREATE TABLE public_box_name (name STRING,key STRING)");
-			db.execSQL("INSERT INTO public_box_name (name, key) values(" + "'おみくじ', 'omikuji')");
-			db.execSQL("INSERT INTO public_box_name (name, key) values('うらない', 'uranai')");
-			db.execSQL("INSERT INTO public_box_name (name, key) values('名言', 'meigen')");
+			db.execSQL("CREATE TABLE public_box_name (name STRING,key STRING,desc STRING)");
+			db.execSQL("INSERT INTO public_box_name (name, key, desc) values('おみくじ', 'omikuji', '「大吉」から「凶」までの6通り入り！')");
+			db.execSQL("INSERT INTO public_box_name (name, key, desc) values('うらない', 'uranai', '今日の運勢はなにかな？')");
+			db.execSQL("INSERT INTO public_box_name (name, key, desc) values('名言', 'meigen', '名言を聞いてみよう！')");
 			db.execSQL("CREATE TABLE boxes (" +
 					"kujikey STRING PRIMARY KEY," +
 					"title STRING not null," +
@@ -200,10 +200,10 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 		// in the version 2 branch.
 		if (oldVersion == 3 && newVersion == 6) {
 			// 版3→6
-			db.execSQL("CREATE TABLE public_box_name (name STRING,key STRING)");
-			db.execSQL("INSERT INTO public_box_name (name, key) values(" + "'おみくじ', 'omikuji')");
-			db.execSQL("INSERT INTO public_box_name (name, key) values('うらない', 'uranai')");
-			db.execSQL("INSERT INTO public_box_name (name, key) values('名言', 'meigen')");
+			db.execSQL("CREATE TABLE public_box_name (name STRING,key STRING,desc STRING)");
+			db.execSQL("INSERT INTO public_box_name (name, key, desc) values('おみくじ', 'omikuji', '「大吉」から「凶」までの6通り入り！')");
+			db.execSQL("INSERT INTO public_box_name (name, key, desc) values('うらない', 'uranai', '今日の運勢はなにかな？')");
+			db.execSQL("INSERT INTO public_box_name (name, key, desc) values('名言', 'meigen', '名言を聞いてみよう！')");
 			db.execSQL("UPDATE boxname SET name = 'BOX 4' where id = 4;");
 			db.execSQL("UPDATE boxname SET name = 'BOX 5' where id = 5;");
 			db.execSQL("UPDATE boxname SET name = 'BOX 6' where id = 6;");

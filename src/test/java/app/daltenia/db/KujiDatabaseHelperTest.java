@@ -83,7 +83,8 @@ public class KujiDatabaseHelperTest {
       oldFile(version).close();
       SQLiteDatabase db = new KujiDatabaseHelper(app).getReadableDatabase();
       assertCurrent(db);
-      assertEquals(version == 4 || version == 5 ? 0 : 3, rows(db, "SELECT key FROM public_box_name").size());
+      // versions 1 to 3 get the table as a new install has it, with its descriptions
+      assertEquals(version >= 4 ? 0 : 3, rows(db, version >= 4 ? "SELECT key FROM public_box_name" : "SELECT desc FROM public_box_name WHERE desc <> ''").size());
       db.close();
       app.deleteDatabase("inputoflots.db");
     }
