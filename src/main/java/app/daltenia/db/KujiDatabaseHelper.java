@@ -32,8 +32,8 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 		// box table, lot table
 		db.execSQL("CREATE TABLE boxes (" +
 				"kujikey STRING PRIMARY KEY," +
-				"title STRING not null," +
-				"description STRING," +
+				"title TEXT not null," +
+				"description TEXT," +
 				"category INTEGER not null," +
 				"label INTEGER not null," +
 				"create_date INTEGER not null," +
@@ -43,7 +43,7 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE lots (" +
 				"lotkey STRING PRIMARY KEY," +
 				"kujikey STRING not null," +
-				"lot STRING not null," +
+				"lot TEXT not null," +
 				"count INTEGER not null," +
 				"create_date INTEGER not null," +
 				"update_date INTEGER not null)");
@@ -127,8 +127,8 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("INSERT INTO public_box_name (name, key, desc) values('名言', 'meigen', '名言を聞いてみよう！')");
 			db.execSQL("CREATE TABLE boxes (" +
 					"kujikey STRING PRIMARY KEY," +
-					"title STRING not null," +
-					"description STRING," +
+					"title TEXT not null," +
+					"description TEXT," +
 					"category INTEGER not null," +
 					"label INTEGER not null," +
 					"create_date INTEGER not null," +
@@ -136,7 +136,7 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("CREATE TABLE lots (" +
 					"lotkey STRING PRIMARY KEY," +
 					"kujikey STRING not null," +
-					"lot STRING not null," +
+					"lot TEXT not null," +
 					"count INTEGER not null," +
 					"create_date INTEGER not null," +
 					"update_date INTEGER not null)");
@@ -168,8 +168,8 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("INSERT INTO public_box_name (name, key, desc) values('名言', 'meigen', '名言を聞いてみよう！')");
 			db.execSQL("CREATE TABLE boxes (" +
 					"kujikey STRING PRIMARY KEY," +
-					"title STRING not null," +
-					"description STRING," +
+					"title TEXT not null," +
+					"description TEXT," +
 					"category INTEGER not null," +
 					"label INTEGER not null," +
 					"create_date INTEGER not null," +
@@ -177,7 +177,7 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("CREATE TABLE lots (" +
 					"lotkey STRING PRIMARY KEY," +
 					"kujikey STRING not null," +
-					"lot STRING not null," +
+					"lot TEXT not null," +
 					"count INTEGER not null," +
 					"create_date INTEGER not null," +
 					"update_date INTEGER not null)");
@@ -209,8 +209,8 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("UPDATE boxname SET name = 'BOX 6' where id = 6;");
 			db.execSQL("CREATE TABLE boxes (" +
 					"kujikey STRING PRIMARY KEY," +
-					"title STRING not null," +
-					"description STRING," +
+					"title TEXT not null," +
+					"description TEXT," +
 					"category INTEGER not null," +
 					"label INTEGER not null," +
 					"create_date INTEGER not null," +
@@ -218,7 +218,7 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("CREATE TABLE lots (" +
 					"lotkey STRING PRIMARY KEY," +
 					"kujikey STRING not null," +
-					"lot STRING not null," +
+					"lot TEXT not null," +
 					"count INTEGER not null," +
 					"create_date INTEGER not null," +
 					"update_date INTEGER not null)");
@@ -246,8 +246,8 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("UPDATE boxname SET name = 'BOX 6' where id = 6;");
 			db.execSQL("CREATE TABLE boxes (" +
 					"kujikey STRING PRIMARY KEY," +
-					"title STRING not null," +
-					"description STRING," +
+					"title TEXT not null," +
+					"description TEXT," +
 					"category INTEGER not null," +
 					"label INTEGER not null," +
 					"create_date INTEGER not null," +
@@ -255,7 +255,7 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("CREATE TABLE lots (" +
 					"lotkey STRING PRIMARY KEY," +
 					"kujikey STRING not null," +
-					"lot STRING not null," +
+					"lot TEXT not null," +
 					"count INTEGER not null," +
 					"create_date INTEGER not null," +
 					"update_date INTEGER not null)");
@@ -280,8 +280,8 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 			// 版5→6
 			db.execSQL("CREATE TABLE boxes (" +
 					"kujikey STRING PRIMARY KEY," +
-					"title STRING not null," +
-					"description STRING," +
+					"title TEXT not null," +
+					"description TEXT," +
 					"category INTEGER not null," +
 					"label INTEGER not null," +
 					"create_date INTEGER not null," +
@@ -289,7 +289,7 @@ public class KujiDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("CREATE TABLE lots (" +
 					"lotkey STRING PRIMARY KEY," +
 					"kujikey STRING not null," +
-					"lot STRING not null," +
+					"lot TEXT not null," +
 					"count INTEGER not null," +
 					"create_date INTEGER not null," +
 					"update_date INTEGER not null)");
