@@ -315,7 +315,6 @@ public class MyForm extends AppCompatActivity {
             values.put("update_date", now);
             db.insert("lots", null, values);
           }
-          db.insert("lots", null, values);
         }
         db.close();
 

@@ -20,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,7 @@ public class MyFormTest {
     MyForm form = newBox(top, "Coin");
     assertEquals(new HashSet<>(Arrays.asList("o", "x")), new HashSet<>(lots(form)));
     assertEquals(new HashSet<>(Arrays.asList("o", "x")), new HashSet<>(table("SELECT lot FROM lots WHERE kujikey = ?", form.kujiKey)));
+    assertTrue("no insert failed", ShadowLog.getLogsForTag("SQLiteDatabase").isEmpty());
     assertEquals(new HashSet<>(Arrays.asList("o", "x")), new HashSet<>(lots(openBox(top, "Coin"))));
   }
 
