@@ -316,6 +316,7 @@ public class MyForm extends AppCompatActivity {
             db.insert("lots", null, values);
           }
         }
+        cursor.close();
         db.close();
 
 //Dbから取得したデータを配置
@@ -619,6 +620,7 @@ public class MyForm extends AppCompatActivity {
       default:
         break;
     }
+    db.close();
 
     String[] from = new String[]{"lot", "count", "lotkey"};
     int[] to = new int[]{ViewIds.lot_txt, ViewIds.count_txt, ViewIds.lotkey_txt};

@@ -222,6 +222,7 @@ public class MyTOP extends AppCompatActivity {
                     db_r.insert( "boxes" , null, values);
                 }while (cursor.moveToNext());  // カーソル（抽選くじ）を次へ
             }
+            cursor.close();
             for( int i = 1 ; i <= 10 ; i++ ){
 
                 // Old lot tables are named box1 through box10, and one is read per box.
@@ -249,6 +250,7 @@ public class MyTOP extends AppCompatActivity {
                         db_r.insert("lots"  , null, values);
                     } while (curs.moveToNext());               // カーソル（抽選くじ）を次へ
                 }
+                curs.close();
             }
             // データベースを閉じる
             db_r.close();
@@ -520,6 +522,7 @@ public class MyTOP extends AppCompatActivity {
                         boxes.remove( position ) ; // リストから削除
                         break;
                 }
+                db_w.close();
                 // ADAPTERを作成
                 String[] from = { "boxName", "boxDec", "boxKey" };
                 int[] to = { ViewIds.box_name, ViewIds.box_dec, ViewIds.box_key  };
@@ -713,6 +716,7 @@ public class MyTOP extends AppCompatActivity {
                         descriptions.add( description );         // リストにKUJINAMEの説明を追加
                     } while (cursor.moveToNext());  // カーソル（抽選くじ）を次へ
                 }
+                cursor.close();
                 // データベースを閉じる
                 db_r.close();
 
