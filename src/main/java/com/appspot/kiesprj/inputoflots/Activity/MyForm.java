@@ -60,9 +60,9 @@ public class MyForm extends AppCompatActivity {
   public String kujiKey = "" ;
   public String kujiName = "" ;
   public String kujiDescription = "";
-  public List lotKeys = new ArrayList();
-  public List lotNames = new ArrayList();
-  public List lotCounts = new ArrayList();
+  public List<String> lotKeys = new ArrayList<>();
+  public List<String> lotNames = new ArrayList<>();
+  public List<String> lotCounts = new ArrayList<>();
   public List<Map<String, String>> lotRows = new ArrayList<>();
   public ListView listView;
 
@@ -330,9 +330,9 @@ public class MyForm extends AppCompatActivity {
     lotRows.add(lotRow);
     for (int i = 0; i < lotNames.size(); i++) {
       Map<String, String> item = new HashMap<>();
-      item.put("lot", (String) lotNames.get(i));
-      item.put("count", (String) lotCounts.get(i));
-      item.put("lotkey", (String) lotKeys.get(i));
+      item.put("lot", lotNames.get(i));
+      item.put("count", lotCounts.get(i));
+      item.put("lotkey", lotKeys.get(i));
       lotRows.add(item);
     }
 
@@ -340,16 +340,16 @@ public class MyForm extends AppCompatActivity {
     String[] from = new String[] {"lot","count","lotkey"};
     int[] to = new int[] {ViewIds.lot_txt, ViewIds.count_txt, ViewIds.lotkey_txt};
   final SimpleAdapter sAdapter = new SimpleAdapter(this, lotRows, LayoutIds.list_item, from, to);
-  listView = (ListView) findViewById(ViewIds.myListView);
+  listView = findViewById(ViewIds.myListView);
   listView.setEmptyView(findViewById(ViewIds.empty));
   listView.setAdapter(sAdapter);
 
       AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener(){
         public void onItemClick(AdapterView parent, View view, int pos, long id){
           //クリックした要素を取得する
-          String getLot = (String)((Map) lotRows.get(pos)).get("lot");
-          String getCount = (String)((Map) lotRows.get(pos)).get("count");
-          String getLotKey = (String)((Map) lotRows.get(pos)).get("lotkey");
+          String getLot = lotRows.get(pos).get("lot");
+          String getCount = lotRows.get(pos).get("count");
+          String getLotKey = lotRows.get(pos).get("lotkey");
           // kujiKey is passed through so that later insert and delete-all actions operate on this
           // kuji's rows.
           showLotEditDialog(view,pos,getLot,getCount,kujiKey,getLotKey);
@@ -363,8 +363,8 @@ public class MyForm extends AppCompatActivity {
         public boolean onItemLongClick(AdapterView parent, View view, int pos, long id) {
           //リストの先頭を除き、削除ダイアログを表示
           if(pos != 0){
-          String getLot = (String)((Map) lotRows.get(pos)).get("lot");
-          String getLotKey = (String)((Map) lotRows.get(pos)).get("lotkey");
+          String getLot = lotRows.get(pos).get("lot");
+          String getLotKey = lotRows.get(pos).get("lotkey");
           confirmDelete(view,pos,getLot,kujiKey,getLotKey);
           }
           return true;

@@ -539,7 +539,7 @@ public class MyTOP extends AppCompatActivity {
             // リストダイアログ
             final CharSequence[] items = {getString( StringIds.menu3 ) };
 
-            final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder( getActivity() );
+            final AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
             builder.setTitle( getString(StringIds.menu) );
             // リストアイテムを選択した時に呼び出されるコールバック定義
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -746,9 +746,9 @@ public class MyTOP extends AppCompatActivity {
                     public void onItemClick( AdapterView parent, View view, int position, long id) {
 
                         // クリックした項目のキーを取り出す
-                        String kujikey = ( String ) (boxes.get( position ).get("boxKey") );
-                        String kujiname = ( String ) (boxes.get( position ).get("boxName") ) ;
-                        String kujidec  = ( String ) (boxes.get( position ).get("boxDec") ) ;
+                        String kujikey = boxes.get( position ).get("boxKey");
+                        String kujiname = boxes.get( position ).get("boxName") ;
+                        String kujidec  = boxes.get( position ).get("boxDec") ;
                         // 動的な画面遷移
                         Intent intent = new Intent( getActivity(), MyForm.class) ;
 
@@ -766,8 +766,8 @@ public class MyTOP extends AppCompatActivity {
                     public boolean onItemLongClick( AdapterView parent, View view, int position, long id) {
 
                         // クリックした項目のキーを取り出す
-                        String kujikey = ( String ) (boxes.get( position ).get("boxKey") );
-                        String kujiname = ( String ) (boxes.get( position ).get("boxName") ) ;
+                        String kujikey = boxes.get( position ).get("boxKey");
+                        String kujiname = boxes.get( position ).get("boxName") ;
 
                         showDeleteBoxDialog( view, kujikey, kujiname, position );
                         // Returning true consumes the long press, so the item click handler does
