@@ -347,12 +347,12 @@ public class MyForm extends AppCompatActivity {
       AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener(){
         public void onItemClick(AdapterView parent, View view, int pos, long id){
           //クリックした要素を取得する
-          String getLot = lotRows.get(pos).get("lot");
-          String getCount = lotRows.get(pos).get("count");
-          String getLotKey = lotRows.get(pos).get("lotkey");
+          String lotName = lotRows.get(pos).get("lot");
+          String count = lotRows.get(pos).get("count");
+          String lotKey = lotRows.get(pos).get("lotkey");
           // kujiKey is passed through so that later insert and delete-all actions operate on this
           // kuji's rows.
-          showLotEditDialog(view,pos,getLot,getCount,kujiKey,getLotKey);
+          showLotEditDialog(view,pos,lotName,count,kujiKey,lotKey);
 
         }
       };
@@ -363,9 +363,9 @@ public class MyForm extends AppCompatActivity {
         public boolean onItemLongClick(AdapterView parent, View view, int pos, long id) {
           //リストの先頭を除き、削除ダイアログを表示
           if(pos != 0){
-          String getLot = lotRows.get(pos).get("lot");
-          String getLotKey = lotRows.get(pos).get("lotkey");
-          confirmDelete(view,pos,getLot,kujiKey,getLotKey);
+          String lotName = lotRows.get(pos).get("lot");
+          String lotKey = lotRows.get(pos).get("lotkey");
+          confirmDelete(view,pos,lotName,kujiKey,lotKey);
           }
           return true;
         }
@@ -418,7 +418,7 @@ public class MyForm extends AppCompatActivity {
 
 
   //くじのレコードの削除確認ダイアログ
-  public void confirmDelete(View view, final int pos, String getLot, final String kujiKey, final String getLotKey) {
+  public void confirmDelete(View view, final int pos, String lotName, final String kujiKey, final String lotKey) {
 
     LayoutInflater.from(this);
     AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -428,12 +428,12 @@ public class MyForm extends AppCompatActivity {
       alertDialog.setTitle(getString(StringIds.dialog_title5));
       //アイコンを設定
       alertDialog.setIcon(DrawableIds.ic_baseline_delete_24);
-      alertDialog.setMessage(getString(StringIds.dialog_mese5a) + getLot + getString(StringIds.dialog_mese5b));
+      alertDialog.setMessage(getString(StringIds.dialog_mese5a) + lotName + getString(StringIds.dialog_mese5b));
 
       alertDialog.setPositiveButton(getString(StringIds.delete),
               new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                  dispatchLotAction(MyForm.this,"delete","","",kujiKey,getLotKey,pos);
+                  dispatchLotAction(MyForm.this,"delete","","",kujiKey,lotKey,pos);
 
                 }
               });
@@ -455,7 +455,7 @@ public class MyForm extends AppCompatActivity {
     alertDialog.create().show();
   }
 
-  public void showLotEditDialog(View view, final int pos, String getLot, final String getCount, final String kujiKey, final String getLotKey) {
+  public void showLotEditDialog(View view, final int pos, String lotName, final String count, final String kujiKey, final String lotKey) {
 
     LayoutInflater factory = LayoutInflater.from(this);
     final View dialogView = factory.inflate(LayoutIds.dialog, null);
@@ -499,15 +499,15 @@ public class MyForm extends AppCompatActivity {
     }else{
       alertDialog.setTitle(getString(StringIds.dialog_title1));
       final EditText et1 = dialogView.findViewById(ViewIds.d_lot_txt);
-      et1.setText(getLot);
+      et1.setText(lotName);
       final EditText et2 = dialogView.findViewById(ViewIds.d_count_txt);
-      et2.setText(getCount);
+      et2.setText(count);
       alertDialog.setView(dialogView);
 
       alertDialog.setNegativeButton(getString(StringIds.delete),
               new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                  dispatchLotAction(MyForm.this,"delete","","",kujiKey,getLotKey,pos);
+                  dispatchLotAction(MyForm.this,"delete","","",kujiKey,lotKey,pos);
                 }
               });
 
@@ -527,7 +527,7 @@ public class MyForm extends AppCompatActivity {
                     if(Integer.parseInt(et2.getText().toString().trim())>= 999){
                       et2.setText("999");
                     }
-                    dispatchLotAction(MyForm.this,"update",et1.getText().toString().trim(),et2.getText().toString().trim(),kujiKey,getLotKey,pos);
+                    dispatchLotAction(MyForm.this,"update",et1.getText().toString().trim(),et2.getText().toString().trim(),kujiKey,lotKey,pos);
                   }
                 }
               });

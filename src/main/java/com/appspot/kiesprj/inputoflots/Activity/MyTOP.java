@@ -103,8 +103,8 @@ public class MyTOP extends AppCompatActivity {
     public static StatusUpdateTask getAccessTask() {
         return access_task ;
     }
-    public static StatusUpdateTask setAccessTask(StatusUpdateTask x) {
-        access_task  = x ;
+    public static StatusUpdateTask setAccessTask(StatusUpdateTask task) {
+        access_task  = task ;
         return access_task ;
     }
 
@@ -424,13 +424,13 @@ public class MyTOP extends AppCompatActivity {
                 @Override
                 public void onClick( DialogInterface dialog, int id) {
                     // OKボタン押下
-                    EditText mail__txt = dialogView.findViewById(ViewIds.box_title_txt);
-                    EditText pass__txt = dialogView.findViewById(ViewIds.box_dec_txt);
-                    String title = mail__txt.getText().toString().trim()  ; // 前後の空白を削除する
+                    EditText titleText = dialogView.findViewById(ViewIds.box_title_txt);
+                    EditText decText = dialogView.findViewById(ViewIds.box_dec_txt);
+                    String title = titleText.getText().toString().trim()  ; // 前後の空白を削除する
                     if( title.equals("")) {
                         title   = getString( StringIds.box )  ;              // 名前が空白の場合にデフォルトに置き換える
                     }
-                    String dec = pass__txt.getText().toString().trim()  ;   // 前後の空白を削除する
+                    String dec = decText.getText().toString().trim()  ;   // 前後の空白を削除する
                     if( dec.equals("")) {
                         dec = getString( StringIds.dec )  ;                  // 説明が空の場合はデフォルトに置き換える
                     }
@@ -798,8 +798,8 @@ public class MyTOP extends AppCompatActivity {
                 }else{
                     Random random = new Random();
                     // Picks one of two hints at random each time the list is built.
-                    int dummy = random.nextInt(2);
-                    switch ( dummy ){
+                    int hint = random.nextInt(2);
+                    switch ( hint ){
                         case 0:
                             hintText .setText( "長押しするとBOXが削除できます。" ) ;
                             break;
@@ -817,8 +817,8 @@ public class MyTOP extends AppCompatActivity {
 
         //デフォルトメソッドをオーバーライド
         @Override
-        public void setMenuVisibility(boolean setMenuVisibility) {
-            super.setMenuVisibility( setMenuVisibility );
+        public void setMenuVisibility(boolean menuVisible) {
+            super.setMenuVisibility( menuVisible );
         }
     }
 
