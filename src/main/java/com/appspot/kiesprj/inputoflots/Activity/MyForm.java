@@ -234,11 +234,10 @@ public class MyForm extends AppCompatActivity {
     if(!"".equals(kujiKey) ){
      KujiDatabaseHelper helper = new KujiDatabaseHelper(this);
      SQLiteDatabase db = helper.getReadableDatabase();
-      Cursor cursor;
 
         // Newest lots come first, which matches applyLotAction inserting new rows directly under
         // the header at pos + 1.
-        cursor = db.query("lots", new String[]
+        Cursor cursor = db.query("lots", new String[]
                 {"lotkey","lot","count"},
                 "kujikey = ?", new String[]{kujiKey}, null, null, "create_date DESC");
 
@@ -420,7 +419,6 @@ public class MyForm extends AppCompatActivity {
   //くじのレコードの削除確認ダイアログ
   public void confirmDelete(View view, final int pos, String lotName, final String kujiKey, final String lotKey) {
 
-    LayoutInflater.from(this);
     AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
 //リストの先頭ではないなら、「削除」を表示する

@@ -495,8 +495,7 @@ public class MyTOP extends AppCompatActivity {
                 ContentValues values = new ContentValues() ;
                 // 年月日時分秒
                 Long today = System.currentTimeMillis();
-                Map<String, String> box ;
-                box = new HashMap<>();
+                Map<String, String> box = new HashMap<>();
                 switch( action ) {
                     case "insert":
                         values.put("kujikey", kujikey);           // くじのキー
