@@ -47,7 +47,7 @@ import java.util.Random;
 
 public class MyForm extends AppCompatActivity {
 
-  public final String kujiKeyExtraName = "com.appspot.kiesprj.myappkujibiki.KUJIKEY";
+  public static final String kujiKeyExtraName = "com.appspot.kiesprj.myappkujibiki.KUJIKEY";
   public FirebaseAnalytics analytics;
   public static boolean needRestart = false;
 

@@ -26,8 +26,6 @@ import java.util.Random;
  */
 public class MyResult extends AppCompatActivity {
 
-  public final String kujiKeyExtraName = "com.appspot.kiesprj.myappkujibiki.KUJIKEY";
-
   /**
    * True when the active network is connected.
    */
@@ -61,7 +59,7 @@ public class MyResult extends AppCompatActivity {
     toolbar.setNavigationIcon(DrawableIds.abc_ic_ab_back_material);
     toolbar.setNavigationOnClickListener(v -> finish());
 
-    String kujiKey = getIntent().getStringExtra(kujiKeyExtraName);
+    String kujiKey = getIntent().getStringExtra(MyForm.kujiKeyExtraName);
     KujiDatabaseHelper helper = new KujiDatabaseHelper(this);
     SQLiteDatabase db = helper.getReadableDatabase();
     Cursor cursor = db.query("lots", new String[]{"lot", "count"},

@@ -22,7 +22,6 @@ import app.resource.ViewIds;
  */
 public class Settings extends AppCompatActivity {
 
-  public final String kujiKeyExtraName = "com.appspot.kiesprj.myappkujibiki.KUJIKEY";
   public String kujiKey = "";
 
   @Override
@@ -35,7 +34,7 @@ public class Settings extends AppCompatActivity {
     toolbar.setNavigationIcon(DrawableIds.abc_ic_ab_back_material);
     toolbar.setNavigationOnClickListener(v -> finish());
 
-    kujiKey = getIntent().getStringExtra(kujiKeyExtraName);
+    kujiKey = getIntent().getStringExtra(MyForm.kujiKeyExtraName);
     KujiDatabaseHelper helper = new KujiDatabaseHelper(this);
     SQLiteDatabase db = helper.getReadableDatabase();
     Cursor cursor = db.query("boxes", new String[]{"title", "description"},
